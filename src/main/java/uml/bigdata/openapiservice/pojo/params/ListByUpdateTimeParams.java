@@ -1,6 +1,5 @@
 package uml.bigdata.openapiservice.pojo.params;
 
-import com.fasterxml.jackson.annotation.JsonFormat;
 import jakarta.validation.constraints.NotNull;
 
 import java.util.Date;
@@ -8,10 +7,8 @@ import java.util.Date;
 public class ListByUpdateTimeParams {
     private String did;
     @NotNull
-    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private Date startTime;
     @NotNull
-    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private Date endTime;
 
     public String getDid() {

@@ -1,9 +1,8 @@
 #!/usr/bin/env bash
-# Starts every service openapi-service needs, on localhost; safe to run again.
-# MariaDB 3306, HBase (ZooKeeper 2181), S3Proxy object storage 9000, terminal-info stand-in 8090.
+# Starts the services openapi-service needs (see README.md); safe to run again.
 set -eu
 cd "$(dirname "$0")/.."
-dir=${SERVICES_DIR:-/opt/openapi-services}
+dir=/opt/openapi-services
 mkdir -p "$dir"
 up() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 wait_for() { for _ in $(seq 120); do eval "$2" && return; sleep 1; done; echo "$1 did not start"; exit 1; }
@@ -67,4 +66,3 @@ wait_for S3Proxy "up 9000"
 
 up 8090 || nohup java stubs/TerminalInfoServer.java 8090 stubs/terminals.jsonl > "$dir/terminal.log" 2>&1 &
 wait_for terminal-info "up 8090"
-echo "services up"

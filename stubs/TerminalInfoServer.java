@@ -1,8 +1,6 @@
 /*
- * Stand-in for the platform's terminal-info service (vehicle and terminal data), which can't be had here.
- * JDK only: java stubs/TerminalInfoServer.java PORT DATAFILE
- * DATAFILE holds one JSON record a line. A POST of {"TerminalNos":"d1,d2","realTimeDataFlag":1} answers
- * the JSON array of the records whose TerminalNo is asked for, [] when none.
+ * Stand-in for the platform's terminal-info service: java stubs/TerminalInfoServer.java PORT DATAFILE
+ * A POST of {"TerminalNos":"d1,d2"} answers the records (one JSON a line in DATAFILE) of those TerminalNos.
  */
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,7 +16,7 @@ import java.util.stream.Collectors;
 
 public class TerminalInfoServer {
     public static void main(String[] args) throws Exception {
-        List<String> records = Files.readAllLines(Path.of(args[1])).stream().filter(l -> !l.isBlank()).toList();
+        List<String> records = Files.readAllLines(Path.of(args[1]));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         server.createContext("/", exchange -> {
             Matcher asked = field("TerminalNos").matcher(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -28,7 +26,6 @@ public class TerminalInfoServer {
                 return no.find() && dids.contains(no.group(1));
             }).collect(Collectors.joining(",", "[", "]"));
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();

@@ -1,10 +1,7 @@
 /*
- * Stand-in for the outside toolkit class sunyu.toolkit.hbase.util.HbaseTool, written from this project's calls.
- * Runs its query form on HBase through hbase-shaded-client:
- *   select <cols|*> from <table>#<family> where startRowKey='k1' and stopRowKey='k2'
- *     [and <col> <op> <value>]... [order by rowKey desc] [limit N]
- * Row keys are inclusive; desc scans in reverse from k1 down to k2. Numbers compare as numbers, other values
- * as strings; a missing column counts as ''. A row is "rowKey" plus the selected columns the row has.
+ * Stand-in for the outside toolkit class HbaseTool, written from this project's calls: runs its query form
+ * (select cols from table#family where startRowKey='k1' and stopRowKey='k2' [and col op value]...
+ * [order by rowKey desc] [limit N]) on HBase.
  */
 package sunyu.toolkit.hbase.util;
 
@@ -40,7 +37,6 @@ public class HbaseTool {
 
     private final Connection connection;
 
-    // settings: extra HBase client settings, may be null
     public HbaseTool(String zookeeper, String znode, int threads, Map<String, String> settings) {
         Configuration conf = HBaseConfiguration.create();
         conf.set("hbase.zookeeper.quorum", zookeeper);
@@ -55,7 +51,6 @@ public class HbaseTool {
         }
     }
 
-    // filter: an extra HBase filter for the scan, may be null
     public List<Map<String, String>> select(String sql, Filter filter) {
         List<Map<String, String>> rows = new ArrayList<>();
         select(sql, filter, rows::add);
@@ -63,9 +58,7 @@ public class HbaseTool {
     }
 
     public long count(String sql) {
-        long[] count = {0};
-        select(sql, null, row -> count[0]++);
-        return count[0];
+        return select(sql, null).size();
     }
 
     public void select(String sql, Filter filter, Consumer<Map<String, String>> consumer) {
@@ -73,38 +66,34 @@ public class HbaseTool {
         if (!query.matches()) {
             throw new IllegalArgumentException("unsupported query: " + sql);
         }
-        String family = query.group(3);
-        Scan scan = new Scan().addFamily(Bytes.toBytes(family)).setReversed(query.group(5) != null).setFilter(filter);
-        List<String[]> conditions = new ArrayList<>();
+        byte[] family = Bytes.toBytes(query.group(3));
+        Scan scan = new Scan().addFamily(family).setReversed(query.group(5) != null).setFilter(filter);
+        List<Matcher> conditions = new ArrayList<>();
         for (String part : query.group(4).split("(?i)\\s+and\\s+")) {
             Matcher c = CONDITION.matcher(part.trim());
             if (!c.matches()) {
                 throw new IllegalArgumentException("unsupported condition: " + part);
-            }
-            if (c.group(1).equalsIgnoreCase("startRowKey")) {
+            } else if (c.group(1).equalsIgnoreCase("startRowKey")) {
                 scan.withStartRow(Bytes.toBytes(c.group(3)), true);
             } else if (c.group(1).equalsIgnoreCase("stopRowKey")) {
                 scan.withStopRow(Bytes.toBytes(c.group(3)), true);
             } else {
-                conditions.add(new String[]{c.group(1), c.group(2), c.group(3)});
+                conditions.add(c);
             }
         }
         long limit = query.group(6) == null ? Long.MAX_VALUE : Long.parseLong(query.group(6));
-        String columns = query.group(1).replace("`", "").replaceAll("\\s", "");
-        List<String> selected = columns.equals("*") ? null : List.of(columns.split(","));
+        String columns = query.group(1).replaceAll("[`\\s]", "");
+        List<String> selected = List.of(("rowKey," + columns).split(","));
         try (Table table = connection.getTable(TableName.valueOf(query.group(2)));
              ResultScanner scanner = table.getScanner(scan)) {
             for (Result result = scanner.next(); result != null && limit > 0; result = scanner.next()) {
-                Map<String, String> values = new LinkedHashMap<>();
-                result.getFamilyMap(Bytes.toBytes(family)).forEach((k, v) -> values.put(Bytes.toString(k), Bytes.toString(v)));
-                if (conditions.stream().allMatch(c -> test(values.getOrDefault(c[0], ""), c[1], c[2]))) {
-                    Map<String, String> row = new LinkedHashMap<>();
-                    row.put("rowKey", Bytes.toString(result.getRow()));
-                    values.forEach((k, v) -> {
-                        if (selected == null || selected.contains(k)) {
-                            row.put(k, v);
-                        }
-                    });
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("rowKey", Bytes.toString(result.getRow()));
+                result.getFamilyMap(family).forEach((k, v) -> row.put(Bytes.toString(k), Bytes.toString(v)));
+                if (conditions.stream().allMatch(c -> test(row.getOrDefault(c.group(1), ""), c.group(2), c.group(3)))) {
+                    if (!columns.equals("*")) {
+                        row.keySet().retainAll(selected);
+                    }
                     consumer.accept(row);
                     limit--;
                 }
@@ -121,13 +110,6 @@ public class HbaseTool {
         } catch (NumberFormatException e) {
             cmp = value.compareTo(expected);
         }
-        switch (op) {
-            case "=": return cmp == 0;
-            case "!=": return cmp != 0;
-            case ">": return cmp > 0;
-            case "<": return cmp < 0;
-            case ">=": return cmp >= 0;
-            default: return cmp <= 0;
-        }
+        return op.equals("!=") ? cmp != 0 : cmp == 0 && op.contains("=") || cmp > 0 && op.contains(">") || cmp < 0 && op.contains("<");
     }
 }

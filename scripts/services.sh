@@ -3,7 +3,6 @@
 set -eu
 cd "$(dirname "$0")/.."
 dir=/opt/openapi-services
-mkdir -p "$dir"
 up() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 wait_for() { for _ in $(seq 120); do eval "$2" && return; sleep 1; done; echo "$1 did not start"; exit 1; }
 

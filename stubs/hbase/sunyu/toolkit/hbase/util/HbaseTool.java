@@ -1,5 +1,5 @@
 /*
- * Stand-in for the outside toolkit class HbaseTool, written from this project's calls: runs its query form
+ * Stand-in for the outside toolkit class HbaseTool: runs its query form
  * (select cols from table#family where startRowKey='k1' and stopRowKey='k2' [and col op value]...
  * [order by rowKey desc] [limit N]) on HBase.
  */

@@ -42,7 +42,7 @@ import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
-// Needs the services of scripts/services.sh; the terminal-info service is answered here.
+// Needs scripts/services.sh; terminal info is answered here.
 @SpringBootTest
 @AutoConfigureMockMvc
 class OpenapiServiceTest {
@@ -94,6 +94,7 @@ class OpenapiServiceTest {
                 .andExpect(jsonPath("$.data[*].gpsTime", contains("20261210000000", "20261210235959")))
                 .andExpect(content().json("{data:[{lgd:126.5,speed:3.5,depth:20.0,workType:1},{lgd:126.6,speed:0.0,depth:0.0,workType:2}]}"))
                 .andExpect(jsonPath("$.data[0].time").value(DateUtil.parse("20261210000000", "yyyyMMddHHmmss").getTime()));
+        ask("/gps/info", day("g 1")).andExpect(status().isBadRequest());
     }
 
     @Test
@@ -141,6 +142,7 @@ class OpenapiServiceTest {
                 .andReturn().getResponse().getContentAsString();
         String url = JsonPath.read(body, "$.data[1].imgUrl");
         assertEquals("jpg20261210100000", IoUtil.readUtf8(URI.create(url).toURL().openStream()));
+        ask("/job/img", "{'did':'m','day':'2026-12-10'}").andExpect(status().isBadRequest());
     }
 
     ResultActions ask(String path, String json) throws Exception {

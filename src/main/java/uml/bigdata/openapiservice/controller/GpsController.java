@@ -7,6 +7,7 @@ import cn.hutool.core.util.StrUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -30,7 +31,7 @@ public class GpsController {
     }
 
     @PostMapping("info")
-    public Result<List<GpsInfo>> info(@RequestBody DidDayParams body) {
+    public Result<List<GpsInfo>> info(@RequestBody @Validated DidDayParams body) {
         Result<List<GpsInfo>> r = new Result<>();
         List<GpsInfo> gpsInfoList = new ArrayList<>();
         String sql = StrUtil.format("select 3014,2601,2602,2603,4027,4025,4026,2204,4185,4193,4031 from farm_can#can where startRowKey='{}_{}000000' and stopRowKey='{}_{}235959' and `2601`=0 and `3014` != ''",

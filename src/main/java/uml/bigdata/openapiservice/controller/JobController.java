@@ -83,7 +83,7 @@ public class JobController {
     }
 
     @PostMapping("img")
-    public Result<List<JobImgInfo>> img(@RequestBody DidDayParams body) {
+    public Result<List<JobImgInfo>> img(@RequestBody @Validated DidDayParams body) {
         Result<List<JobImgInfo>> r = new Result<>();
         List<JobImgInfo> jobImgInfoList = new ArrayList<>();
         String sql = StrUtil.format("select * from image#f where startRowKey='{}_{}235959' and stopRowKey='{}_{}000000' order by rowKey desc limit 5",

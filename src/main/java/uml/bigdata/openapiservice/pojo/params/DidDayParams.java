@@ -1,7 +1,11 @@
 package uml.bigdata.openapiservice.pojo.params;
 
+import jakarta.validation.constraints.Pattern;
+
 public class DidDayParams {
+    @Pattern(regexp = "[^'\\s]+")
     private String did;
+    @Pattern(regexp = "\\d{8}")
     private String day;
 
     public String getDid() {

@@ -11,9 +11,9 @@ import uml.bigdata.openapiservice.domain.JobWktInfo;
 
 @Repository
 public interface FarmBusinessInfoMapper {
-    List<JobInfo> selectJobInfo (String did, String jobType);
+    List<JobInfo> selectJobInfo (String did, String workDay);
 
-    List<JobWktInfo> getJobWktInfo(String did, String jobType);
+    List<JobWktInfo> getJobWktInfo(String did, String workDay);
 
     List<JobInfo> listUpdateTime(@Param("did") String did, @Param("startTime") Date startTime,@Param("endTime")  Date endTime);
 

@@ -105,9 +105,9 @@ public class JobController {
                     jobImgInfo.getTime(),
                     jobImgInfo.getDid(),
                     body.getDay());
-            List<Map<String, String>> select1 = hbaseTool.select(gpsSql, null);
-            if (CollUtil.isNotEmpty(select1)) {
-                Map<String, String> positionMap = select1.get(0);
+            List<Map<String, String>> gpsRows = hbaseTool.select(gpsSql, null);
+            if (CollUtil.isNotEmpty(gpsRows)) {
+                Map<String, String> positionMap = gpsRows.get(0);
                 jobImgInfo.setLon(Double.valueOf(positionMap.get("2602")));
                 jobImgInfo.setLat(Double.valueOf(positionMap.get("2603")));
             } else {
